@@ -63,7 +63,7 @@ public class SpawnAction extends GameObjectAction<Base, SpawnCommand> {
         }
 
         // Reached only after the name and tile checks pass.
-        return gameObject.spawn(clazz);
+        return gameObject.spawn((Class<? extends org.selranix.elements.api.gameobject.Elemental>) clazz);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SpawnAction extends GameObjectAction<Base, SpawnCommand> {
             elementalSetter.setPosition(position);
             elementalSetter.setUniverse(universe);
             elementalSetter.setId(id);
-            elementalSetter.setCommand(new SpawnCommand(gameObject, clazz));
+            elementalSetter.setCommand(new SpawnCommand(gameObject, (Class<? extends org.selranix.elements.api.gameobject.Elemental>) clazz));
 
             // Added to the world last, after every attribute is set.
             WorldSetter.add(universe.getWorld(), gameObject);
