@@ -177,7 +177,7 @@ public class ElementsMoveResolveConflict implements Consumer<World> {
             Optional<Team> largestDamageTeam = damageValue.entrySet()
                     .stream()
                     .filter(entry -> !entry.getKey().equals(e.getTeam()))
-                    .sorted((entry1, entry2) -> Integer.compare(entry1.getValue(), entry2.getValue()))
+                    .sorted((entry1, entry2) -> Integer.compare(entry2.getValue(), entry1.getValue()))
                     .map(Map.Entry::getKey)
                     .findFirst();
             // When another team has an elemental here, e takes that team's damage and is not moved
