@@ -35,7 +35,7 @@ public interface ElementsFilters {
 	}
 	
 	public static <T extends Positionable> Predicate<T> adjacentTo(final Class<? extends Positionable> gameObjectClass) {
-		return p -> p.isAdjacentTo(entity -> !p.getWorld().get(gameObjectClass).isEmpty());
+		return p -> p.isAdjacentTo(entity -> !entity.get(gameObjectClass).isEmpty());
 	}
 
 }
