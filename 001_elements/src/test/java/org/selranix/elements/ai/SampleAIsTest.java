@@ -1,0 +1,135 @@
+package org.selranix.elements.ai;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+import org.selranix.api.attribute.World;
+import org.selranix.api.gamestate.GameState;
+import org.selranix.api.team.Team;
+import org.selranix.elements.ElementsContext;
+import org.selranix.elements.Matches;
+import org.selranix.elements.Matches.Scripted;
+import org.selranix.elements.api.ai.ElementsAI;
+import org.selranix.elements.api.gameobject.element.Air;
+import org.selranix.elements.api.gameobject.element.Earth;
+import org.selranix.elements.api.gameobject.structure.Base;
+import org.selranix.elements.api.gamestate.ElementsGameState;
+import org.selranix.elements.game.ElementsGame;
+import org.selranix.game.turn.Turn;
+import org.selranix.listener.DefaultGameListener;
+import org.selranix.parser.TeamGameStateParser;
+
+/**
+ * Each sample AI plays team 0 on the bundled map against DoNothingAI. It must throw nothing, and
+ * print no exception that it caught itself.
+ */
+class SampleAIsTest {
+
+    private final List<String> seen = new ArrayList<>();
+
+    private World play(ElementsAI ai, int numberOfTurns) throws IOException {
+        String map = new String(getClass().getResourceAsStream("/maps/crossing.json").readAllBytes(), StandardCharsets.UTF_8);
+        World world = new TeamGameStateParser(Team.NEUTRAL, ElementsGameState.class, new ElementsContext()).parse(new JSONObject(map)).world();
+        List<RuntimeException> thrown = new ArrayList<>();
+        ElementsGame game = Matches.game(world, new Scripted(state -> {
+            try {
+                ai.takeTurn(state);
+            } catch (RuntimeException e) {
+                thrown.add(e);
+                throw e;
+            }
+        }), new DoNothingAI());
+        game.addGameListener(new DefaultGameListener() {
+            @Override
+            public void turnComplete(Turn turn, List<Team> teams, GameState state) {
+                state.world().get(Air.class, a -> a.getTeam().getIndex() == 0).forEach(a -> seen.add(a.getName() + a.getPosition()));
+                seen.add("earths " + state.world().get(Earth.class, e -> e.getTeam().getIndex() == 0).size());
+            }
+        });
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream original = System.err;
+        System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+        try {
+            game.run(numberOfTurns);
+        } finally {
+            System.setErr(original);
+        }
+        assertEquals(List.of(), thrown);
+        assertFalse(err.toString(StandardCharsets.UTF_8).contains("Exception"), err.toString(StandardCharsets.UTF_8));
+        return world;
+    }
+
+    private static int score(World world) {
+        return world.get(Base.class, b -> b.getTeam().getIndex() == 0).get(0).getScore();
+    }
+
+    @Test
+    void doNothingSpawnsNothing() throws IOException {
+        World world = play(new DoNothingAI(), 20);
+        assertTrue(world.get(Earth.class).isEmpty() && world.get(Air.class).isEmpty());
+    }
+
+    @Test
+    void bruteForceAirsSpawnsAirsThatExplore() throws IOException {
+        play(new BruteForceAirs(), 30);
+        assertTrue(seen.stream().anyMatch(s -> s.startsWith("air") && !s.equals("air(1, 1)")), seen.toString());
+    }
+
+    @Test
+    void bruteForceEarthsDepositsCrystals() throws IOException {
+        assertTrue(score(play(new BruteForceEarths(), 100)) > 0);
+    }
+
+    @Test
+    void bruteForceEarthsWithAbilityDepositsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.jonathan.BruteForceEarthsWithAbility(), 100)) > 0);
+    }
+
+    @Test
+    void buddySystemCarriesCrystalsHome() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.jonathan.BuddySystemAI(), 100)) > 0);
+    }
+
+    @Test
+    void jakeCollectsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.jake.JakeAI(), 100)) > 0);
+    }
+
+    @Test
+    void scottSpawnsEarthsAndAirsAndCollectsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.scott.ScottAI(), 100)) > 0);
+        assertTrue(seen.stream().anyMatch(s -> s.startsWith("air") || s.startsWith("typhoon") || s.startsWith("blaze")));
+    }
+
+    @Test
+    void adamsArmyCollectsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.adam.CompetitorAI(), 100)) > 0);
+    }
+
+    @Test
+    void alexCollectsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.alex.CompetitorAI(), 100)) > 0);
+    }
+
+    @Test
+    void chrisCollectsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.chris.CompetitorAI(), 100)) > 0);
+    }
+
+    @Test
+    void hurricaneKeepsTwoSpeediesAndARainmanWithWater() throws IOException {
+        play(new org.selranix.elements.ai.hurricane.CompetitorAI(), 40);
+        assertTrue(seen.contains("earths 2"), seen.toString());
+        assertTrue(seen.stream().anyMatch(s -> s.startsWith("typhoon")), seen.toString());
+    }
+}
