@@ -13,6 +13,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.selranix.api.attribute.World;
 import org.selranix.api.gamestate.GameState;
 import org.selranix.api.team.Team;
@@ -85,45 +87,19 @@ class SampleAIsTest {
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("air") && !s.equals("air(1, 1)")), seen.toString());
     }
 
-    @Test
-    void bruteForceEarthsDepositsCrystals() throws IOException {
-        assertTrue(score(play(new BruteForceEarths(), 100)) > 0);
+    @ParameterizedTest
+    @ValueSource(classes = { BruteForceEarths.class, org.selranix.elements.ai.jonathan.BruteForceEarthsWithAbility.class,
+            org.selranix.elements.ai.jonathan.BuddySystemAI.class, org.selranix.elements.ai.jake.JakeAI.class,
+            org.selranix.elements.ai.scott.ScottAI.class, org.selranix.elements.ai.adam.CompetitorAI.class,
+            org.selranix.elements.ai.alex.CompetitorAI.class, org.selranix.elements.ai.chris.CompetitorAI.class })
+    void collectsAndDepositsCrystals(Class<? extends ElementsAI> ai) throws Exception {
+        assertTrue(score(play(ai.getDeclaredConstructor().newInstance(), 100)) > 0);
     }
 
     @Test
-    void bruteForceEarthsWithAbilityDepositsCrystals() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.jonathan.BruteForceEarthsWithAbility(), 100)) > 0);
-    }
-
-    @Test
-    void buddySystemCarriesCrystalsHome() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.jonathan.BuddySystemAI(), 100)) > 0);
-    }
-
-    @Test
-    void jakeCollectsCrystals() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.jake.JakeAI(), 100)) > 0);
-    }
-
-    @Test
-    void scottSpawnsEarthsAndAirsAndCollectsCrystals() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.scott.ScottAI(), 100)) > 0);
-        assertTrue(seen.stream().anyMatch(s -> s.startsWith("air") || s.startsWith("typhoon") || s.startsWith("blaze")));
-    }
-
-    @Test
-    void adamsArmyCollectsCrystals() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.adam.CompetitorAI(), 100)) > 0);
-    }
-
-    @Test
-    void alexCollectsCrystals() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.alex.CompetitorAI(), 100)) > 0);
-    }
-
-    @Test
-    void chrisCollectsCrystals() throws IOException {
-        assertTrue(score(play(new org.selranix.elements.ai.chris.CompetitorAI(), 100)) > 0);
+    void scottAlsoSpawnsAirs() throws IOException {
+        play(new org.selranix.elements.ai.scott.ScottAI(), 30);
+        assertTrue(seen.stream().anyMatch(s -> s.startsWith("air") || s.startsWith("typhoon") || s.startsWith("blaze")), seen.toString());
     }
 
     @Test

@@ -1,7 +1,6 @@
 /* Stand-in for the game engine, which is not available: only what the project's code uses. */
 package org.selranix.api.gamestate;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -26,13 +25,7 @@ public class TeamData {
     }
 
     public <T> List<T> get(Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (GameObject gameObject : gameState.world().get(GameObject.class)) {
-            if (type.isInstance(gameObject) && team.equals(gameObject.getTeam())) {
-                found.add(type.cast(gameObject));
-            }
-        }
-        return found;
+        return gameState.world().get(type, found -> found instanceof GameObject && team.equals(((GameObject) found).getTeam()));
     }
 
     public <T> List<T> get(Class<T> type, Predicate<? super T> filter) {
