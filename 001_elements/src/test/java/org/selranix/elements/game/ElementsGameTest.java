@@ -176,7 +176,7 @@ class ElementsGameTest {
         Matches.useConfiguration(properties);
         World world = world("Bm.C", "m..b");
         Earth earth = SpawnAction.spawnGameObject(Earth.class,
-                world.getUniverse(), new Position(0, 1), new Team("t", 0));
+                world.getTile(new Position(0, 0)).getUniverse(), new Position(0, 1), new Team("t", 0));
         set(earth).setStun(5);
         play(world, 3, state -> {});
 

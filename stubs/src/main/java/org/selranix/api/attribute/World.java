@@ -38,10 +38,6 @@ public class World {
         return height;
     }
 
-    public Universe getUniverse() {
-        return universe;
-    }
-
     public boolean isOutOfBounds(Position position) {
         return position == null || position.getX() < 0 || position.getY() < 0
                 || position.getX() >= width || position.getY() >= height;

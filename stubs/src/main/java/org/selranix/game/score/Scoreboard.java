@@ -18,10 +18,6 @@ public class Scoreboard {
         scores.add(Map.entry(team, score));
     }
 
-    public List<Map.Entry<Team, Score>> getScores() {
-        return scores;
-    }
-
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder();

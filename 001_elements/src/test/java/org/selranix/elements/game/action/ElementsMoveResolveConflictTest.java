@@ -67,8 +67,8 @@ class ElementsMoveResolveConflictTest {
     void anElementalTakesTheLargestDamageOfTheRivalsOnItsTile() {
         World world = world("E.eC", "B..b");
         Earth mine = at(world, Earth.class, 0, 0);
-        SpawnAction.spawnGameObject(Base.class, world.getUniverse(), new Position(3, 0), new Team("t", 2));
-        Earth third = SpawnAction.spawnGameObject(Earth.class, world.getUniverse(), new Position(1, 1), new Team("t", 2));
+        SpawnAction.spawnGameObject(Base.class, world.getTile(new Position(0, 0)).getUniverse(), new Position(3, 0), new Team("t", 2));
+        Earth third = SpawnAction.spawnGameObject(Earth.class, world.getTile(new Position(0, 0)).getUniverse(), new Position(1, 1), new Team("t", 2));
         set(third).incrementDamage(3);
         Matches.game(world, moveTo(1, 0), moveTo(1, 0), moveTo(1, 0)).run(1);
 

@@ -64,7 +64,7 @@ class SpawnActionTest {
     void noSpawnOnceTheTeamHasTenElementals() {
         World world = world("B.........", ".........b", "C.........");
         for (int x = 0; x < 10; x++) {
-            SpawnAction.spawnGameObject(Earth.class, world.getUniverse(), new Position(x, 2), new Team("t", 0));
+            SpawnAction.spawnGameObject(Earth.class, world.getTile(new Position(0, 0)).getUniverse(), new Position(x, 2), new Team("t", 0));
         }
         play(world, 1, state -> state.spawnAir());
 
