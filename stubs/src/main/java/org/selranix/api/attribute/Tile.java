@@ -44,7 +44,7 @@ public abstract class Tile implements Positionable {
 
     public <T> List<T> get(Class<T> type) {
         List<T> found = new ArrayList<>();
-        for (GameObject gameObject : getWorld().get(GameObject.class)) {
+        for (GameObject gameObject : getWorld().objects()) {
             if (type.isInstance(gameObject) && position.equals(gameObject.getPosition())) {
                 found.add(type.cast(gameObject));
             }

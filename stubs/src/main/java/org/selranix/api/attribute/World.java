@@ -2,6 +2,7 @@
 package org.selranix.api.attribute;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class World {
                 found.add(type.cast(tile));
             }
         });
-        for (GameObject gameObject : objects.values()) {
+        for (GameObject gameObject : objects()) {
             if (type.isInstance(gameObject)) {
                 found.add(type.cast(gameObject));
             }
@@ -81,6 +82,10 @@ public class World {
         List<T> found = get(type);
         found.removeIf(filter.negate());
         return found;
+    }
+
+    Collection<GameObject> objects() {
+        return objects.values();
     }
 
     void put(Tile tile) {
