@@ -150,14 +150,13 @@ public class ElementsGame extends Game {
                     worldSetter.setTile(earth.getPosition(), Grass.class, ElementsGameConfiguration.getName(Grass.class));
                 }
             }
-            ElementalSetter setter = new CoreProxy(earth).create(ElementalSetter.class);
-            setter.decrementStun();
             // Crystal
             if (earth.hasCrystal() && earth.isDead()) {
                 // A dead carrier drops its crystal as a neutral one with the same crystal id.
                 SpawnAction.spawnGameObject(Crystal.class, earth.getUniverse(), earth.getPosition(), Team.NEUTRAL, earth.getCrystalId());
             }
         });
+        getWorld().get(Elemental.class).forEach(elemental -> new CoreProxy(elemental).create(ElementalSetter.class).decrementStun());
         World world = getWorld();
         // Mud progression
         world.getTiles(tile -> {

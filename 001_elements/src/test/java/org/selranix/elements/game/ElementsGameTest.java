@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.selranix.api.attribute.World;
 import org.selranix.api.attribute.WorldSetter;
 import org.selranix.api.gamestate.GameState;
+import org.selranix.api.position.Path;
 import org.selranix.api.position.Position;
 import org.selranix.api.team.Team;
 import org.selranix.elements.Matches;
@@ -154,6 +155,22 @@ class ElementsGameTest {
         assertFalse(onMud.isDead());
         assertTrue(world.getTile(new Position(1, 3)) instanceof Grass);
         assertTrue(onMud.isStunned());
+    }
+
+    @Test
+    void aStunnedAirReadsAsStunnedOnTheNextTurnOnly() {
+        Properties properties = new Properties();
+        properties.setProperty("elements.air.health", "3");
+        Matches.useConfiguration(properties);
+        World world = world("A.a.", "B.Cb");
+        set(at(world, Air.class, 0, 0)).hasWater(true);
+        Path row = new Path(List.of(new Position(1, 0), new Position(2, 0)), 2);
+        List<Boolean> stunned = new ArrayList<>();
+        Matches.game(world, new Scripted(s -> s.my().airs().stream().filter(air -> air.getDamangeTaken() == 0)
+                .forEach(air -> air.activate(row))),
+                new Scripted(s -> s.my().airs().forEach(air -> stunned.add(air.isStunned())))).run(3);
+
+        assertEquals(List.of(false, true, false), stunned);
     }
 
     @Test
