@@ -48,8 +48,7 @@ public class DrawableElemental extends DrawablePositionable {
 
         String imageName = commandName;
         // These commands reuse the "spawn" animation and take precedence over stun or death.
-        // "activateability" is matched case-sensitively.
-        if(commandName.equalsIgnoreCase("depositCrystal") || commandName.equalsIgnoreCase("pickupCrystal") || commandName.equals("activateability")) {
+        if(commandName.equalsIgnoreCase("depositCrystal") || commandName.equalsIgnoreCase("pickupCrystal") || commandName.equalsIgnoreCase("activateability")) {
             imageName = "spawn";
         }
         else if (objectVersion.isStunned() || objectVersion.isDead()) {
