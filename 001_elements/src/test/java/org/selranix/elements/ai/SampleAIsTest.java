@@ -103,8 +103,8 @@ class SampleAIsTest {
     }
 
     @Test
-    void hurricaneKeepsTwoSpeediesAndARainmanWithWater() throws IOException {
-        play(new org.selranix.elements.ai.hurricane.CompetitorAI(), 40);
+    void hurricaneKeepsTwoSpeediesAndARainmanWithWaterAndDepositsCrystals() throws IOException {
+        assertTrue(score(play(new org.selranix.elements.ai.hurricane.CompetitorAI(), 100)) > 0);
         assertTrue(seen.contains("earths 2"), seen.toString());
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("typhoon")), seen.toString());
     }

@@ -190,7 +190,7 @@ public class CompetitorAI implements ElementsAI {
 					break;
 				}
 			}
-			if (speedy.isAdjacentTo(nearestCrystalPosition)) {
+			if (speedy.getPosition().equals(nearestCrystalPosition) || speedy.isAdjacentTo(nearestCrystalPosition)) {
 				speedy.pickUpCrystal();
 			} else if (!speedy.hasWater() && doesPathContainLava(home, speedy.pathfinding().getPathTo(nearestCrystalPosition))) {
 				Water nearestWater = speedy.pathfinding().findNearest(Water.class);
