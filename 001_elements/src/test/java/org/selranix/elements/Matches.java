@@ -40,6 +40,12 @@ public final class Matches {
         GameConfiguration.setInstance(new ElementsGameConfiguration(properties));
     }
 
+    public static void useConfiguration(String key, String value) {
+        Properties properties = new Properties();
+        properties.setProperty(key, value);
+        useConfiguration(properties);
+    }
+
     public static World world(String... rows) {
         List<String> tiles = new ArrayList<>();
         List<String> objects = new ArrayList<>();

@@ -159,9 +159,7 @@ class ElementsGameTest {
 
     @Test
     void aStunnedAirReadsAsStunnedOnTheNextTurnOnly() {
-        Properties properties = new Properties();
-        properties.setProperty("elements.air.health", "3");
-        Matches.useConfiguration(properties);
+        Matches.useConfiguration("elements.air.health", "3");
         World world = world("A.a.", "B.Cb");
         set(at(world, Air.class, 0, 0)).hasWater(true);
         Path row = new Path(List.of(new Position(1, 0), new Position(2, 0)), 2);
@@ -188,9 +186,7 @@ class ElementsGameTest {
 
     @Test
     void mudLeftAloneForTheConfiguredTurnsBecomesGrassWithATreeAndAnEarthOnItResetsTheCount() {
-        Properties properties = new Properties();
-        properties.setProperty("tiles.mud.turnsToTree", "2");
-        Matches.useConfiguration(properties);
+        Matches.useConfiguration("tiles.mud.turnsToTree", "2");
         World world = world("Bm.C", "m..b");
         Earth earth = SpawnAction.spawnGameObject(Earth.class,
                 world.getTile(new Position(0, 0)).getUniverse(), new Position(0, 1), new Team("t", 0));

@@ -86,9 +86,7 @@ class ActivateAbilityActionTest {
 
     @Test
     void airAbilityReachesItsDistanceAndStopsAtAMountain() {
-        Properties properties = new Properties();
-        properties.setProperty("elements.air.ability.distance", "2");
-        Matches.useConfiguration(properties);
+        Matches.useConfiguration("elements.air.ability.distance", "2");
         World world = world("A...", "B.Cb");
         set(at(world, Air.class, 0, 0)).hasWater(true);
         activateAirs(world, row(3));

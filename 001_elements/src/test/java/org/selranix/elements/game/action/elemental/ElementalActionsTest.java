@@ -104,9 +104,7 @@ class ElementalActionsTest {
 
     @Test
     void choppingDamagesTheTreeWithAShoutAndTheTreeGoesOnceDead() {
-        Properties properties = new Properties();
-        properties.setProperty("elements.tree.health", "2");
-        Matches.useConfiguration(properties);
+        Matches.useConfiguration("elements.tree.health", "2");
         World world = world("BET.Cb");
         Tree tree = at(world, Tree.class, 2, 0);
         Earth e = at(world, Earth.class, 1, 0);
