@@ -17,6 +17,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.selranix.api.attribute.World;
 import org.selranix.api.gamestate.GameState;
+import org.selranix.api.position.Position;
 import org.selranix.api.team.Team;
 import org.selranix.elements.ElementsContext;
 import org.selranix.elements.Matches;
@@ -24,9 +25,11 @@ import org.selranix.elements.Matches.Scripted;
 import org.selranix.elements.api.ai.ElementsAI;
 import org.selranix.elements.api.gameobject.element.Air;
 import org.selranix.elements.api.gameobject.element.Earth;
+import org.selranix.elements.api.gameobject.element.setter.EarthSetter;
 import org.selranix.elements.api.gameobject.structure.Base;
 import org.selranix.elements.api.gamestate.ElementsGameState;
 import org.selranix.elements.game.ElementsGame;
+import org.selranix.game.attribute.setter.CoreProxy;
 import org.selranix.game.turn.Turn;
 import org.selranix.listener.DefaultGameListener;
 import org.selranix.parser.TeamGameStateParser;
@@ -41,7 +44,10 @@ class SampleAIsTest {
 
     private World play(ElementsAI ai, int numberOfTurns) throws IOException {
         String map = new String(getClass().getResourceAsStream("/maps/crossing.json").readAllBytes(), StandardCharsets.UTF_8);
-        World world = new TeamGameStateParser(Team.NEUTRAL, ElementsGameState.class, new ElementsContext()).parse(new JSONObject(map)).world();
+        return play(new TeamGameStateParser(Team.NEUTRAL, ElementsGameState.class, new ElementsContext()).parse(new JSONObject(map)).world(), ai, numberOfTurns);
+    }
+
+    private World play(World world, ElementsAI ai, int numberOfTurns) {
         List<RuntimeException> thrown = new ArrayList<>();
         ElementsGame game = Matches.game(world, new Scripted(state -> {
             try {
@@ -107,5 +113,25 @@ class SampleAIsTest {
         assertTrue(score(play(new org.selranix.elements.ai.hurricane.CompetitorAI(), 100)) > 0);
         assertTrue(seen.contains("earths 2"), seen.toString());
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("typhoon")), seen.toString());
+    }
+
+    @Test
+    void alexKeepsACarrierOffItsTeammatesTile() {
+        World world = Matches.world("B.EE.Cb");
+        Earth carrier = Matches.at(world, Earth.class, 3, 0);
+        new CoreProxy(carrier).create(EarthSetter.class).hasCrystal(9);
+        Matches.game(world, new org.selranix.elements.ai.alex.CompetitorAI(), new Scripted(state -> {})).run(1);
+        assertEquals(new Position(3, 0), carrier.getPosition());
+    }
+
+    @Test
+    void chrisSpawnsNoEarthWhileEachCrystalHasOne() {
+        World world = play(Matches.world("B........C", ".........b"), new org.selranix.elements.ai.chris.CompetitorAI(), 6);
+        assertEquals(1, world.get(Earth.class).size());
+    }
+
+    @Test
+    void jakeFetchesWaterToCrossLava() {
+        assertTrue(score(play(Matches.world("BE.#C", "...#.", "~..#b"), new org.selranix.elements.ai.jake.JakeAI(), 20)) > 0);
     }
 }

@@ -20,7 +20,7 @@ import org.selranix.elements.api.gamestate.ElementsGameState;
  */
 @TeamInfo(name = "B0 Funroll Loops")
 public class CompetitorAI implements ElementsAI {
-    private static String TEAM_NAME = "Funroll Loops";
+    private static String TEAM_NAME = "B0 Funroll Loops";
     private static int TOO_FAR = 10000;
     private boolean spawn_ok = true;
 

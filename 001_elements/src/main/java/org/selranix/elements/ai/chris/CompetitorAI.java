@@ -151,7 +151,6 @@ public class CompetitorAI implements ElementsAI {
         	//If conditions require that we need more Elemental.
         	//Then use some of our hoarded crystals to make more!
         	//This logic just makes earth, sometimes you need to blow stuff up like rocks.
-        	needMoreEarth = true;
         	if(needMoreEarth) {
         		gameState.my().base().spawn(Earth.class);
         	}

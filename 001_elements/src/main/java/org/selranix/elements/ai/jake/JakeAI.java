@@ -230,7 +230,7 @@ public class JakeAI implements ElementsAI {
 				return false;
 			}
 			earth.shout("Go get " + tileType.getSimpleName());
-			moveTo(earth, destination, true, path, gameState);
+			moveTo(earth, gameState.world().getTile(path.get(1)), true, path, gameState);
 			return true;
 		}
 	}
