@@ -22,13 +22,16 @@ import org.selranix.api.team.Team;
 import org.selranix.elements.ElementsContext;
 import org.selranix.elements.Matches;
 import org.selranix.elements.Matches.Scripted;
+import org.selranix.elements.ai.jonathan.BuddySystemAI;
 import org.selranix.elements.api.ai.ElementsAI;
 import org.selranix.elements.api.gameobject.element.Air;
 import org.selranix.elements.api.gameobject.element.Earth;
 import org.selranix.elements.api.gameobject.element.setter.EarthSetter;
 import org.selranix.elements.api.gameobject.structure.Base;
+import org.selranix.elements.api.gameobject.structure.Crystal;
 import org.selranix.elements.api.gamestate.ElementsGameState;
 import org.selranix.elements.game.ElementsGame;
+import org.selranix.elements.game.action.structure.base.SpawnAction;
 import org.selranix.game.attribute.setter.CoreProxy;
 import org.selranix.game.turn.Turn;
 import org.selranix.listener.DefaultGameListener;
@@ -133,5 +136,26 @@ class SampleAIsTest {
     @Test
     void jakeFetchesWaterToCrossLava() {
         assertTrue(score(play(Matches.world("BE.#C", "...#.", "~..#b"), new org.selranix.elements.ai.jake.JakeAI(), 20)) > 0);
+    }
+
+    @Test
+    void buddiesGoOnToTheNearerCrystalWhenANewOneAppears() {
+        World world = Matches.world("B...EE...C", "..........", "..........", ".........b");
+        List<Earth> earths = world.get(Earth.class);
+        BuddySystemAI ai = new BuddySystemAI();
+        List<Integer> distances = new ArrayList<>();
+        Matches.play(world, 5, state -> {
+            if (distances.size() == 2) {
+                SpawnAction.spawnGameObject(Crystal.class, earths.get(0).getUniverse(), new Position(0, 3), Team.NEUTRAL);
+            }
+            distances.add(earths.stream().mapToInt(e -> e.getPosition().getMinimumDistance(new Position(9, 0))).sum());
+            ai.takeTurn(state);
+        });
+        assertTrue(distances.get(4) < distances.get(3), distances.toString());
+    }
+
+    @Test
+    void buddiesLeaveACrystalTheyCannotReach() {
+        play(Matches.world("B..MC", "....M", "....b"), new BuddySystemAI(), 4);
     }
 }

@@ -91,8 +91,9 @@ public class BuddySystemAI implements ElementsAI {
 				Buddies buddies = this.buddies.remove(key);
 			});
 			
-			// True when any crystal gains a new group this turn. The assigned lists then stay
-			// empty and every elemental goes through assignment again.
+			// True when any crystal gains a new group this turn. Every group's slots are then
+			// cleared, the assigned lists stay empty and every elemental goes through assignment
+			// again.
 			boolean reset = (crystalIds.isEmpty() && rivalCrystalIds.isEmpty()) ? false : true;
 			
 			crystalIds.forEach(c -> {
@@ -106,7 +107,7 @@ public class BuddySystemAI implements ElementsAI {
 			buddies.values().forEach(buddy -> {
 				// clear() resets both slot arrays, so a group without living earths also lets go
 				// of its airs.
-				if (buddy.getAssignedEarths().size() == 0) buddy.clear();
+				if (reset || buddy.getAssignedEarths().size() == 0) buddy.clear();
 			});
 			if (!reset) {
 				buddies.values().forEach(buddy -> {
@@ -254,10 +255,10 @@ public class BuddySystemAI implements ElementsAI {
 			Integer crystalId = null;
 			if (!crystals.isEmpty()) {
 				Crystal nearestCrystal = elemental.pathfinding().findNearest(crystals);
-				crystalId = nearestCrystal.getId();
+				if (nearestCrystal != null) crystalId = nearestCrystal.getId();
 			} else if (!rivalEarthsWithCrystal.isEmpty()) {
 				Earth nearestEarth = elemental.pathfinding().findNearest(rivalEarthsWithCrystal);
-				crystalId = nearestEarth.getCrystalId();
+				if (nearestEarth != null) crystalId = nearestEarth.getCrystalId();
 			}
 			
 			if (crystalId == null) return false;
@@ -451,6 +452,7 @@ public class BuddySystemAI implements ElementsAI {
 			}
 			
 			Path pathToCrystal = getPathToCrystal(earth);
+			if (pathToCrystal.isEmpty()) return;
 			
 			//The next step is lava and this earth carries no water.
 			if (pathToCrystal.size() > 1 && 
