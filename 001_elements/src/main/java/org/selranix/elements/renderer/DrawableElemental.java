@@ -32,7 +32,7 @@ public class DrawableElemental extends DrawablePositionable {
         super(turn, go);
 
         // Facing is recorded only when a previous position exists; x growing means flipped.
-        if (go.getPreviousPosition() != null && go.getPreviousPosition() != go.getPosition()) {
+        if (go.getPreviousPosition() != null && !go.getPreviousPosition().equals(go.getPosition())) {
             flipObject.put(turn, go.getPreviousPosition().getX() < go.getPosition().getX());
         }
     }
@@ -106,7 +106,7 @@ public class DrawableElemental extends DrawablePositionable {
 
         Position previousPosition = ((Elemental) gameObject).getPreviousPosition();
 
-        if (previousPosition != null && previousPosition != gameObject.getPosition()) {
+        if (previousPosition != null && !previousPosition.equals(gameObject.getPosition())) {
             flipObject.put(turn, previousPosition.getX() < gameObject.getPosition().getX());
         }
 

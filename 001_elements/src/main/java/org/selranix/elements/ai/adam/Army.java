@@ -30,8 +30,8 @@ public class Army {
 		boolean spawnedAirElemental = false;
 		List<Position> otherPeoplesIntendedMoves = new ArrayList<Position>();
 		HashMap<Integer, MudSoldier> updatedList = new HashMap<Integer, MudSoldier>();
-		// Rebuilt each turn from the targets soldiers held before this turn. It may hold null for
-		// soldiers without a target.
+		// Rebuilt each turn from the targets soldiers held before this turn, and grows as new
+		// targets are chosen. It may hold null for soldiers without a target.
 		assignedCrystalIds = new ArrayList<Integer>();
 		
 		for(MudSoldier soldier : mudSoldiers.values()) {
@@ -70,6 +70,7 @@ public class Army {
 						continue;
 					}
 					soldier.setCrystalTarget(firstUnassignedCrystal);
+					assignedCrystalIds.add(firstUnassignedCrystal.getId());
 					
 				} 
 				
