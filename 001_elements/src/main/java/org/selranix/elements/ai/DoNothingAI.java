@@ -127,7 +127,7 @@ public class DoNothingAI implements ElementsAI {
 		List<Earth> rivalEarthsWithCrystal = gameState.rivals().get(Elements.EARTH, e -> e.hasCrystal());
 		
 		// Find the nearest one
-		return (Earth) earth.pathfinding().findNearest(rivalEarthsWithCrystal);
+		return earth.pathfinding().findNearest(rivalEarthsWithCrystal);
 	}
 
 	protected boolean hasLavaTiles(ElementsGameState gameState) {

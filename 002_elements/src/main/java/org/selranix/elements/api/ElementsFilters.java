@@ -22,12 +22,8 @@ public interface ElementsFilters {
 		return e -> e.hasFire();
 	}
 	
-	/**
-	 * The cast fixes T before or(), which the compiler could not infer from the generic call
-	 * alone.
-	 */
 	public static <T extends Elemental> Predicate<T> hasAttribute() {
-		return ((Predicate<T>)hasFire()).or(hasWater());
+		return ElementsFilters.<T>hasFire().or(hasWater());
 	}
 		
 	public static <T extends Elemental> Predicate<T> noAttribute() {

@@ -162,7 +162,7 @@ public class FindCrystal {
 			    			for(Position curCrystalPathPos : badPath) {
 			    				//Find cloest water tile to this point
 			    				Water closestWater =
-			    						(Water)world.getTile(curCrystalPathPos).
+			    						world.getTile(curCrystalPathPos).
 			    												pathfinding().
 			    												findNearest(Water.class);
 			    				//Get path to water from earth.
@@ -232,7 +232,7 @@ public class FindCrystal {
 			    			for(Position curCrystalPathPos : badPath) {
 			    				//Find cloest lava tile to this point
 			    				Lava closestLava =
-			    						(Lava)world.getTile(curCrystalPathPos).pathfinding().findNearest(Lava.class);
+			    						world.getTile(curCrystalPathPos).pathfinding().findNearest(Lava.class);
 			    				//Get path to lava from earth.
 			    				Path pathToLava = theEarth.pathfinding().getPathTo(closestLava.getPosition());
 			    				if (pathToLava != null && pathToLava.size() > 1) {

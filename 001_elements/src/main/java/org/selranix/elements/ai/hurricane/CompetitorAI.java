@@ -143,7 +143,7 @@ public class CompetitorAI implements ElementsAI {
 			for (Earth maybeSpeedy : myEarths) {
 				if(speedies.contains(maybeSpeedy)) continue;
 
-				Crystal nearestCrystal = (Crystal) maybeSpeedy.pathfinding().findNearest(Crystal.class);
+				Crystal nearestCrystal = maybeSpeedy.pathfinding().findNearest(Crystal.class);
 				int distanceTo = maybeSpeedy.pathfinding().getPathTo(nearestCrystal).size();
 				// Strict comparison: on equal distances the earlier earth in the list wins.
 				if(distanceTo < newDistanceToCrystal){
@@ -300,7 +300,7 @@ public class CompetitorAI implements ElementsAI {
 						}
 					} else {
 						// The grass is searched from the enemy base tile, not from the rainman.
-						Grass nearestGrass = (Grass)world.getTile(enemyHome.getPosition()).pathfinding().findNearest(Grass.class);
+						Grass nearestGrass = world.getTile(enemyHome.getPosition()).pathfinding().findNearest(Grass.class);
 						if(nearestGrass == null){
 							rainman.move(enemyHome);
 						} else if(rainman.isAdjacentTo(nearestGrass)){

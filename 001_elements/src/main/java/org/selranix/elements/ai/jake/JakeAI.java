@@ -87,13 +87,13 @@ public class JakeAI implements ElementsAI {
 		for(Earth earth : unassignedEarths){
 			// A failure for one unit is printed and the loop moves on to the rest.
 			try {
-				Crystal crystal = (Crystal)earth.pathfinding().findNearest(Crystal.class);
+				Crystal crystal = earth.pathfinding().findNearest(Crystal.class);
 				if(crystal != null) {
 					getCrystal(earth, crystal, gameState);
 				}
 				else {
 					Collection<Earth> enemyEarthsWithCrystals = gameState.rivals().get(Elements.EARTH, ElementsFilters.HAS_CRYSTAL);
-					Earth closestRivalWithCrystal = (Earth) earth.pathfinding().findNearest(enemyEarthsWithCrystals);
+					Earth closestRivalWithCrystal = earth.pathfinding().findNearest(enemyEarthsWithCrystals);
 					if(closestRivalWithCrystal != null) {
 						move(earth, closestRivalWithCrystal, gameState, true);
 					}
@@ -112,7 +112,7 @@ public class JakeAI implements ElementsAI {
 		for(Air air : airs) {
 			try {
 				if(air.hasFire() || air.hasWater()) {
-					Earth nearestRivalEarth = (Earth)air.pathfinding().findNearest(gameState.rivals().get(Earth.class));
+					Earth nearestRivalEarth = air.pathfinding().findNearest(gameState.rivals().get(Earth.class));
 					if(nearestRivalEarth != null) {
 						// The path size must be strictly below the ability distance.
 						if(nearestRivalEarth.hasCrystal() && air.pathfinding().getPathTo(nearestRivalEarth).size() < air.getAbilityDistance()) {
@@ -134,7 +134,7 @@ public class JakeAI implements ElementsAI {
 				}
 				else {
 					// With no element held, take water if any exists, otherwise fire.
-					Water nearestWater = (Water)air.pathfinding().findNearest(Water.class);
+					Water nearestWater = air.pathfinding().findNearest(Water.class);
 					if(nearestWater != null) {
 						air.pickUpWater();
 					}

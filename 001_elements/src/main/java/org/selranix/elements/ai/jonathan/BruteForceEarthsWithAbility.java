@@ -39,7 +39,7 @@ public class BruteForceEarthsWithAbility implements ElementsAI {
 			}
 		}
 		// not in cache, so we have to look for a new crystal.
-		Crystal crystal = (Crystal)earth.pathfinding().findNearest(Crystal.class);
+		Crystal crystal = earth.pathfinding().findNearest(Crystal.class);
 		if (crystal == null) return null;
 		earthToCrystal.put(earth.getId(), crystal.getId());
 		return crystal;

@@ -29,7 +29,7 @@ public class ScottAI implements ElementsAI {
      * up water, unless it already holds water.
      */
     private void pickUpDatCrystal(ElementsGameState gameState, Earth earth) {
-        Crystal nearestCrystal = (Crystal) earth.pathfinding().findNearest(Elements.CRYSTAL);
+        Crystal nearestCrystal = earth.pathfinding().findNearest(Elements.CRYSTAL);
         Path path = earth.pathfinding().getPathTo(nearestCrystal);
         boolean containsLava = false;
         for (Position position: path) {
@@ -74,7 +74,7 @@ public class ScottAI implements ElementsAI {
                 }
                 else {
                     Elemental nearestRival = (Elemental) earth.pathfinding().findNearest(rivalEarthsWithCrystal);
-                    Crystal nearestCrystal = (Crystal) earth.pathfinding().findNearest(Elements.CRYSTAL);
+                    Crystal nearestCrystal = earth.pathfinding().findNearest(Elements.CRYSTAL);
                     Path pathToNearestRival = earth.pathfinding().getPathTo(nearestRival);
                     Path pathToNearestCrystal = earth.pathfinding().getPathTo(nearestCrystal);
 
@@ -99,8 +99,8 @@ public class ScottAI implements ElementsAI {
                 attack(gameState, air);
             }
             else {
-                Lava lava = (Lava) air.pathfinding().findNearest(Elements.LAVA);
-                Water water = (Water) air.pathfinding().findNearest(Elements.WATER);
+                Lava lava = air.pathfinding().findNearest(Elements.LAVA);
+                Water water = air.pathfinding().findNearest(Elements.WATER);
                 Path pathToLava = air.pathfinding().getPathTo(lava);
                 Path pathToWater = air.pathfinding().getPathTo(water);
                 if (pathToLava.getDistance() < pathToWater.getDistance()) {

@@ -41,8 +41,8 @@ public class ElementsMoveResolveConflict implements Consumer<World> {
         elementalThatTookDamage.entrySet().forEach(entry -> {
             GameObject elemental = world.get(entry.getKey().intValue());
             int damage = entry.getValue();
-            ((ElementalSetter) new CoreProxy(elemental).create(ElementalSetter.class)).incrementDamage(damage);
-            ((ElementalSetter) new CoreProxy(elemental).create(ElementalSetter.class)).triggerStun(1);
+            new CoreProxy(elemental).create(ElementalSetter.class).incrementDamage(damage);
+            new CoreProxy(elemental).create(ElementalSetter.class).triggerStun(1);
         });
     }
 

@@ -79,7 +79,7 @@ public abstract class ActivateAbilityAction<GO extends Elemental>
         if (command.path.size() > abilityDistance) {
             command.path = command.path.subPath(0, abilityDistance);
         }
-        ((ElementalSetter) new CoreProxy(gameObject).create(ElementalSetter.class)).incrementDamage(1);
+        new CoreProxy(gameObject).create(ElementalSetter.class).incrementDamage(1);
         setGameObjectCommand();
     }
 
@@ -115,7 +115,7 @@ public abstract class ActivateAbilityAction<GO extends Elemental>
     }
 
     protected void triggerOn(int index, Tree tree) {
-        ((DamageableSetter) new CoreProxy(tree).create(DamageableSetter.class)).incrementDamage(gameObject.getAbilityDamageToTree());
+        new CoreProxy(tree).create(DamageableSetter.class).incrementDamage(gameObject.getAbilityDamageToTree());
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class ActivateAbilityAction<GO extends Elemental>
      * and water strips fire, and the name goes back to the plain element name.
      */
     protected void triggerOn(int index, Elemental elemental) {
-        ElementalSetter setter = (ElementalSetter) new CoreProxy(elemental).create(ElementalSetter.class);
+        ElementalSetter setter = new CoreProxy(elemental).create(ElementalSetter.class);
         setter.triggerStun(1);
         if (this.gameObject.hasFire() && elemental.hasWater()) {
             setter.hasWater(false);
@@ -166,7 +166,7 @@ public abstract class ActivateAbilityAction<GO extends Elemental>
             }
 
             if (newClass != null) {
-                ((WorldSetter) new CoreProxy(gameObject.getWorld()).create(WorldSetter.class))
+                new CoreProxy(gameObject.getWorld()).create(WorldSetter.class)
                         .setTile(position, newClass, ElementsGameConfiguration.getName(newClass));
             }
         }

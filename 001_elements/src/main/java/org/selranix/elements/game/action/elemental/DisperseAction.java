@@ -22,8 +22,8 @@ public class DisperseAction extends GameObjectAction<Elemental, DisperseCommand>
      * no action instance.
      */
     public static void execute(GameObject gameObject) {
-        ((DamageableSetter) new CoreProxy(gameObject).create(DamageableSetter.class)).destroy();
-        ((CommandableSetter) new CoreProxy(gameObject).create(CommandableSetter.class)).setCommand(new DisperseCommand(gameObject));
+        new CoreProxy(gameObject).create(DamageableSetter.class).destroy();
+        new CoreProxy(gameObject).create(CommandableSetter.class).setCommand(new DisperseCommand(gameObject));
     }
 
     public DisperseAction(World world, Team team, DisperseCommand command) {

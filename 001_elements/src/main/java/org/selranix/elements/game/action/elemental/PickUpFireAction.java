@@ -62,7 +62,7 @@ public class PickUpFireAction extends GameObjectAction<Elemental, PickUpFireComm
     public void run() {
         // Fire and water are exclusive. Air is renamed blaze and Earth magma. Other kinds keep
         // their name.
-        ElementalSetter elementalSetter = (ElementalSetter) new CoreProxy(gameObject).create(ElementalSetter.class);
+        ElementalSetter elementalSetter = new CoreProxy(gameObject).create(ElementalSetter.class);
         elementalSetter.hasFire(true);
         elementalSetter.hasWater(false);
         if (gameObject instanceof Air) {

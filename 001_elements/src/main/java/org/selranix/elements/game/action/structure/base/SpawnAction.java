@@ -97,7 +97,7 @@ public class SpawnAction extends GameObjectAction<Base, SpawnCommand> {
 
     public static <T> T spawnGameObject(Class<T> clazz, Universe universe, Position position, Team team) {
         // Takes the next id from the universe.
-        return (T) spawnGameObject(clazz, universe, position, team, universe.getNextValidId());
+        return spawnGameObject(clazz, universe, position, team, universe.getNextValidId());
     }
 
     public void run() {
