@@ -80,7 +80,7 @@ public class CompetitorAI implements ElementsAI {
         			//Only release elementals that are still alive.
         			if (getEarthElemental(gameState, task.getEarthId()) != null) {
         				// Boxing makes remove match by value rather than by index.
-        				Integer earthId = new Integer(task.getEarthId());
+        				Integer earthId = task.getEarthId();
 	        			assignedEarth.remove(earthId);
 	        			task.earthId = -1;		//Unasssign an Elemental from this task.
         			}
@@ -122,7 +122,7 @@ public class CompetitorAI implements ElementsAI {
 	        			if(unassignedEarth.size() > 0) {
 	        				Earth earth = unassignedEarth.remove(0);
 	        				task.assignEarthElement(earth);
-	        				assignedEarth.add(new Integer(earth.getId()));
+	        				assignedEarth.add(earth.getId());
 	        			} else {
 	        				//Oh dear, not enough Elementals
 	        				needMoreEarth = true;		//We tried.  We really did.  That's all you can ask of anyone.

@@ -123,23 +123,23 @@ public class BuddySystemAI implements ElementsAI {
 		private void updateEarths() {
 			//If you are carrying a crystal, deposit it.
 			gameState.my().earths(Earth::hasCrystal).forEach(earth -> {
-				assignedEarths.add(new Integer(earth.getId()));
+				assignedEarths.add(earth.getId());
 				earth.depositCrystal();
 			});
 			// Go through all the earths that do not carry a crystal.
 			gameState.my().earths(ElementsFilters.NO_CRYSTAL).forEach(earth -> {
 				// Earths kept by their group from the last turn act only through Buddies.run.
-				if (assignedEarths.contains(new Integer(earth.getId()))) return;
+				if (assignedEarths.contains(earth.getId())) return;
 				// check if there are crystals in the world and assign them to nearby buddies.
 				List<Integer> crystalOnGround = gameState.world().get(Elements.CRYSTAL).stream().map(Crystal::getId).collect(Collectors.toList());
 				if (add(crystalOnGround, earth)) {
-					assignedEarths.add(new Integer(earth.getId()));
+					assignedEarths.add(earth.getId());
 					return;
 				}
 				// check if there are rivals carry a crystal and assign them to nearby buddies.
 				List<Integer> crystalsBeingCarried = gameState.rivals().earths(Earth::hasCrystal).stream().map(Earth::getCrystalId).collect(Collectors.toList());
 				if (add(crystalsBeingCarried, earth)) {
-					assignedEarths.add(new Integer(earth.getId()));
+					assignedEarths.add(earth.getId());
 					return;
 				}
 				
@@ -155,16 +155,16 @@ public class BuddySystemAI implements ElementsAI {
 		
 		private void updateAirs() {
 			gameState.my().airs().forEach(air -> {
-				if (assignedAirs.contains(new Integer(air.getId()))) return;
+				if (assignedAirs.contains(air.getId())) return;
 				List<Integer> crystalOnGround = gameState.world().get(Elements.CRYSTAL).stream().map(Crystal::getId).collect(Collectors.toList());
 				if (add(crystalOnGround, air)) {
-					assignedAirs.add(new Integer(air.getId()));
+					assignedAirs.add(air.getId());
 					return;
 				}
 				// check if there are rivals carry a crystal and assign them to nearby buddies.
 				List<Integer> crystalsBeingCarried = gameState.rivals().earths(Earth::hasCrystal).stream().map(Earth::getCrystalId).collect(Collectors.toList());
 				if (add(crystalsBeingCarried, air)) {
-					assignedAirs.add(new Integer(air.getId()));
+					assignedAirs.add(air.getId());
 					return;
 				}
 				

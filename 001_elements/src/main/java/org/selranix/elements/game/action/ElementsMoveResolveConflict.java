@@ -111,7 +111,7 @@ public class ElementsMoveResolveConflict implements Consumer<World> {
 
         // If e1 collides more than once, only the smallest damage is kept.
         if (elementalThatTookDamage.containsKey(e1.getId())) {
-            if (elementalThatTookDamage.get(new Integer(e1.getId())) > damage) {
+            if (elementalThatTookDamage.get(e1.getId()) > damage) {
                 elementalThatTookDamage.put(e1.getId(), damage);
             }
         } else {
