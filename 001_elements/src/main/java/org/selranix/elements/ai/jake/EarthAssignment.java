@@ -30,9 +30,7 @@ public class EarthAssignment implements Comparable<EarthAssignment> {
 		}
 		
 		if(this.path == null) return -1;
-		int retVal = this.path.getDistance() - o.path.getDistance();		
-		
-		return retVal;
+		return this.path.getDistance() - o.path.getDistance();
 	}
 
 	public Earth getEarth() {

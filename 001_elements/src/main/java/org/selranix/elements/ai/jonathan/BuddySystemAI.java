@@ -87,21 +87,15 @@ public class BuddySystemAI implements ElementsAI {
 				// group is dropped.
 				buddiesToBeRemoved.add(key);
 			}
-			buddiesToBeRemoved.forEach(key -> {
-				Buddies buddies = this.buddies.remove(key);
-			});
+			buddiesToBeRemoved.forEach(key -> this.buddies.remove(key));
 			
 			// True when any crystal gains a new group this turn. Every group's slots are then
 			// cleared, the assigned lists stay empty and every elemental goes through assignment
 			// again.
 			boolean reset = (crystalIds.isEmpty() && rivalCrystalIds.isEmpty()) ? false : true;
 			
-			crystalIds.forEach(c -> {
-				Buddies buddies = this.buddies.put(c, new Buddies(this, c));
-			});
-			rivalCrystalIds.forEach(c -> {
-				Buddies buddies = this.buddies.put(c, new Buddies(this, c));
-			});
+			crystalIds.forEach(c -> this.buddies.put(c, new Buddies(this, c)));
+			rivalCrystalIds.forEach(c -> this.buddies.put(c, new Buddies(this, c)));
 			assignedEarths.clear();
 			assignedAirs.clear();
 			buddies.values().forEach(buddy -> {

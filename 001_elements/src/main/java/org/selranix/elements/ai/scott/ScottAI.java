@@ -181,8 +181,6 @@ public class ScottAI implements ElementsAI {
         Path pathToNearestRival = elemental.pathfinding().getPathTo(nearestRival);
         // Range is the number of positions on the path, not its distance, and must not exceed the
         // ability distance.
-        int abilityDistance = pathToNearestRival.size();
-
-        return abilityDistance <= elemental.getAbilityDistance();
+        return pathToNearestRival.size() <= elemental.getAbilityDistance();
     }
 }
