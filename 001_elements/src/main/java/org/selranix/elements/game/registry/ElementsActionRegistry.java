@@ -11,6 +11,8 @@ import org.selranix.elements.api.command.elemental.earth.ChopDownTreeCommand;
 import org.selranix.elements.api.command.elemental.earth.DepositCrystalCommand;
 import org.selranix.elements.api.command.elemental.earth.PickUpCrystalCommand;
 import org.selranix.elements.api.command.structure.base.SpawnCommand;
+import org.selranix.elements.api.gameobject.element.Air;
+import org.selranix.elements.api.gameobject.element.Earth;
 import org.selranix.elements.game.action.AIExceptionAction;
 import org.selranix.elements.game.action.elemental.DisperseAction;
 import org.selranix.elements.game.action.elemental.ElementalMoveAction;
@@ -37,11 +39,11 @@ public class ElementsActionRegistry extends ActionRegistry {
             ActivateAbilityCommand activateAbilityCommand = (ActivateAbilityCommand) c;
             GameObject gameObject = w.get(activateAbilityCommand.getGameObjectId());
 
-            if (gameObject instanceof org.selranix.elements.api.gameobject.element.Air) {
+            if (gameObject instanceof Air) {
                 return new AirActivateAbilityAction(w,t,activateAbilityCommand);
             }
 
-            if (gameObject instanceof org.selranix.elements.api.gameobject.element.Earth) {
+            if (gameObject instanceof Earth) {
                 return new EarthActivateAbilityAction(w,t,activateAbilityCommand);
             }
 

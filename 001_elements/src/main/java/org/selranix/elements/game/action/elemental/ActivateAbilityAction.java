@@ -61,7 +61,7 @@ public abstract class ActivateAbilityAction<GO extends Elemental>
         // Walks at most abilityDistance steps and stops at the first tile holding a mountain or
         // base. Example: distance 3, a path of 5 and a mountain at index 1 means only index 0 is
         // affected.
-        loop: for( distanceTraveled = 0 ; distanceTraveled < command.path.size() && distanceTraveled < abilityDistance; distanceTraveled++){
+        for( distanceTraveled = 0 ; distanceTraveled < command.path.size() && distanceTraveled < abilityDistance; distanceTraveled++){
             final Position position = command.path.get(distanceTraveled);
             boolean cannotUseAbilityOnPosition = world.getTile(position).get()
                     .stream()
@@ -70,7 +70,7 @@ public abstract class ActivateAbilityAction<GO extends Elemental>
                                             go instanceof Base)
                     );
             if (cannotUseAbilityOnPosition) {
-                break loop;
+                break;
             }
             triggerAbility(distanceTraveled, command.path.get(distanceTraveled));
         }

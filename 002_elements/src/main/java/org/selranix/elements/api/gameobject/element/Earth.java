@@ -115,7 +115,7 @@ public class Earth extends Elemental {
                   }
                   // A tile holding a same-team Earth costs as much as a full-health tree.
                   if (gameObject instanceof Earth && gameObject.getTeam().equals(getTeam())) {
-                    return 1 * ElementsGameConfiguration.get().getTreeHealth();
+                    return ElementsGameConfiguration.get().getTreeHealth();
                   }
                 }
 

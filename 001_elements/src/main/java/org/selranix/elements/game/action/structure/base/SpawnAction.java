@@ -7,6 +7,7 @@ import org.selranix.api.attribute.WorldSetter;
 import org.selranix.api.position.Position;
 import org.selranix.api.team.Team;
 import org.selranix.elements.api.command.structure.base.SpawnCommand;
+import org.selranix.elements.api.gameobject.Elemental;
 import org.selranix.elements.api.gameobject.setter.ElementalSetter;
 import org.selranix.elements.api.gameobject.structure.Base;
 import org.selranix.elements.api.gameobject.structure.BaseSetter;
@@ -30,7 +31,7 @@ public class SpawnAction extends GameObjectAction<Base, SpawnCommand> {
         return ElementsGameConfiguration.getClass(command.elementalName);
     }
 
-    public org.selranix.game.action.ActionPriority getPriority() {
+    public ActionPriority getPriority() {
         return ElementsActionPriority.SPAWN;
     }
 
@@ -63,7 +64,7 @@ public class SpawnAction extends GameObjectAction<Base, SpawnCommand> {
         }
 
         // Reached only after the name and tile checks pass.
-        return gameObject.spawn((Class<? extends org.selranix.elements.api.gameobject.Elemental>) clazz);
+        return gameObject.spawn((Class<? extends Elemental>) clazz);
     }
 
     /**
@@ -83,7 +84,7 @@ public class SpawnAction extends GameObjectAction<Base, SpawnCommand> {
             elementalSetter.setPosition(position);
             elementalSetter.setUniverse(universe);
             elementalSetter.setId(id);
-            elementalSetter.setCommand(new SpawnCommand(gameObject, (Class<? extends org.selranix.elements.api.gameobject.Elemental>) clazz));
+            elementalSetter.setCommand(new SpawnCommand(gameObject, (Class<? extends Elemental>) clazz));
 
             // Added to the world last, after every attribute is set.
             WorldSetter.add(universe.getWorld(), gameObject);
