@@ -161,12 +161,12 @@ public class ElementsMoveResolveConflict implements Consumer<World> {
             //there is only one elemental there
             return;
         }
-        Map<Team, Elemental> damage = new HashMap<>();
+        Map<Team, Elemental> strongestElemental = new HashMap<>();
         Map<Team, Integer> damageValue = new HashMap<>();
         for (Elemental e : elementals) {
             // Keeps each team's strongest elemental. On a tie the first one seen stays.
-            if (compareDamage(damage.get(e.getTeam()), e) > 0) {
-                damage.put(e.getTeam(), e);
+            if (compareDamage(strongestElemental.get(e.getTeam()), e) > 0) {
+                strongestElemental.put(e.getTeam(), e);
                 damageValue.put(e.getTeam(), getDamage(e));
             }
         }
@@ -183,7 +183,7 @@ public class ElementsMoveResolveConflict implements Consumer<World> {
             // When another team has an elemental here, e takes that team's damage and is not moved
             // back.
             if (largestDamageTeam.isPresent()) {
-                collisionResult(e, damage.get(largestDamageTeam.get()), damageValue.get(largestDamageTeam.get()));
+                collisionResult(e, strongestElemental.get(largestDamageTeam.get()), damageValue.get(largestDamageTeam.get()));
                 continue;
             }
             // Among teammates, a swap here makes every mover go back.
