@@ -1,7 +1,6 @@
 /* Stand-in for the game engine, which is not available: only what the project's code uses. */
 package org.selranix.api.attribute;
 
-import org.selranix.api.position.PathfindingData;
 import org.selranix.api.position.Position;
 import org.selranix.api.team.Team;
 import org.selranix.game.Universe;
@@ -50,14 +49,6 @@ public abstract class GameObject implements Positionable {
     @Override
     public World getWorld() {
         return universe == null ? null : universe.getWorld();
-    }
-
-    /**
-     * Every step costs 1.
-     */
-    @Override
-    public PathfindingData pathfinding() {
-        return new PathfindingData(this, position, (p, defaultCost) -> defaultCost);
     }
 
     @Override

@@ -15,7 +15,12 @@ public interface Positionable {
 
     World getWorld();
 
-    PathfindingData pathfinding();
+    /**
+     * Every step costs 1.
+     */
+    default PathfindingData pathfinding() {
+        return new PathfindingData(this, getPosition(), (p, defaultCost) -> defaultCost);
+    }
 
     default boolean isAdjacentTo(Position position) {
         return getPosition().isAdjacentTo(position);

@@ -4,7 +4,6 @@ package org.selranix.api.attribute;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.selranix.api.position.PathfindingData;
 import org.selranix.api.position.Position;
 import org.selranix.game.Universe;
 
@@ -60,14 +59,6 @@ public abstract class Tile implements Positionable {
             }
         }
         return tiles;
-    }
-
-    /**
-     * Every step costs 1.
-     */
-    @Override
-    public PathfindingData pathfinding() {
-        return new PathfindingData(this, position, (p, defaultCost) -> defaultCost);
     }
 
     @Override

@@ -20,6 +20,6 @@ public interface PositionableSetter {
      * Puts the object back on the given position object itself, not on a copy.
      */
     static void undo(Positionable positionable, Position previousPosition) {
-        new CoreProxy(positionable).create(PositionableSetter.class).setPosition(previousPosition);
+        move(positionable, previousPosition);
     }
 }
